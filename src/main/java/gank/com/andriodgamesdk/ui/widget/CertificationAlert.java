@@ -55,6 +55,7 @@ public class CertificationAlert extends BaseAlert implements CertificationView{
         // anything else uses dialog.
         super(context, com.gank.sdkcommunication.GameConfig.CRRENT_SCREEN.equals(com.gank.sdkcommunication.GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
         mContext = context;
+        mActivity = (Activity) context;
         this.user = user;
         this.isLock = isLock;
         this.sdkCertificationListener = sdkCertificationListener;
@@ -100,6 +101,7 @@ public class CertificationAlert extends BaseAlert implements CertificationView{
 
             @Override
             public void afterTextChanged(Editable s) {
+                mCertificationPrensterImpl.recheckId(s.toString().trim());
             }
         });
 

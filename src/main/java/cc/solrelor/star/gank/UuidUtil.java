@@ -1,0 +1,10 @@
+package cc.solrelor.star.gank;
+
+import java.util.UUID;
+
+public class UuidUtil {
+
+    public static String generate_UUID() {
+        return UUID.randomUUID().toString();
+    }
+}

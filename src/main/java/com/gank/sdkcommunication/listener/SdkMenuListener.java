@@ -1,0 +1,7 @@
+package com.gank.sdkcommunication.listener;
+
+public interface SdkMenuListener {
+    void logout();
+
+    void limitComplete();
+}

@@ -1,0 +1,7 @@
+package com.gank.sdkcommunication.listener;
+
+public interface SdkSerivceListener {
+    void showCertification();
+
+    void playComplete();
+}
