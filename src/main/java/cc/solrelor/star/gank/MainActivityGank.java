@@ -450,6 +450,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         GankSdk.getInstance().onDestroy(this);
         if (mGame != null) {
             mGame.removeAllViews();
+            mGame.destroy();
             mGame = null;
         }
         if (mHandler != null) {
@@ -561,6 +562,10 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
     private class GameClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(user.getLoginurl()).getHost())) {
+                new GameInterface().navigateURL(url);
+                return true;
+            }
             webView.loadUrl(url);
            Log.i("res", 	"fins");
             return true;
@@ -588,17 +593,19 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         @JavascriptInterface
         public void navigateURL(String param) {
             Uri uri = Uri.parse(param);
+            if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
 
         @JavascriptInterface
         public void logout() {//登出渲染
-            ivMainBg.setVisibility(View.VISIBLE);
-
             MainActivityGank.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    ivMainBg.setVisibility(View.VISIBLE);
                     GankSdk.getInstance().sdkGameLoginDialog(mContext, MainActivityGank.this, MainActivityGank.this, 4);
                 }
             });

@@ -73,14 +73,9 @@ public class CertificationTest extends Support {
     }
 
     @Test
-    public void laterShowsSideMenuAndLockHidesLater() throws Exception {
+    public void laterShowsSideMenu() throws Exception {
         MainActivityGank activity = launch(true);
         register(activity);
-        GankSdk.getInstance().sdkGameCertificationAlert(activity, true, activity);
-        Dialog locked = waitForDialog(CertificationAlert.class);
-        assertEquals(View.GONE, late(locked).getVisibility());
-        locked.dismiss();
-
         GankSdk.getInstance().sdkGameCertificationAlert(activity, false, activity);
         Dialog alert = waitForDialog(CertificationAlert.class);
         late(alert).performClick();

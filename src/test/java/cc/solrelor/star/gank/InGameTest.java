@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDisplay;
 
 import java.lang.reflect.Method;
 import java.security.Permission;
+import java.util.concurrent.Executors;
 
 import stubs.Billing;
 
@@ -37,11 +38,11 @@ public class InGameTest extends Support {
         register(activity);
     }
 
-    private void page(String method, String... args) throws Exception {
+    private Object page(String method, String... args) throws Exception {
         Object bridge = web(activity).getJavascriptInterface("JSBridge");
         Method call = bridge.getClass().getMethod(method, args.length == 0 ? new Class<?>[0] : new Class<?>[]{String.class});
         call.setAccessible(true);
-        call.invoke(bridge, (Object[]) args);
+        return call.invoke(bridge, (Object[]) args);
     }
 
     private static AlertDialog clickDialog(int button) {
@@ -128,15 +129,20 @@ public class InGameTest extends Support {
     public void pageBridgeOpensLinksHidesSplashAndLogsOut() throws Exception {
         page("navigateURL", "http://game.example/news");
         assertEquals("http://game.example/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        page("navigateURL", "intent://x#Intent;end");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         WebView view = (WebView) ((X5WebView) activity.findViewById(R.id.gameweb)).getView();
         web(activity).getWebViewClient().onPageFinished(view, "http://game.example/");
         assertEquals(View.GONE, activity.findViewById(R.id.gamemain_bg).getVisibility());
+        String next = activity.user.getLoginurl() + "&page=2";
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(view, next));
         assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "http://game.example/next"));
-        assertEquals("http://game.example/next", web(activity).getLastLoadedUrl());
+        assertEquals(next, web(activity).getLastLoadedUrl());
+        assertEquals("http://game.example/next", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        page("logout");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.gamemain_bg).getVisibility());
+        Executors.newSingleThreadExecutor().submit(() -> page("logout")).get(); // from the page's own thread
         waitForDialog(LoginAlert.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gamemain_bg).getVisibility());
     }
 
     @Test

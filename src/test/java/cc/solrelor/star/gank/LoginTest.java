@@ -39,6 +39,7 @@ public class LoginTest extends Support {
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
 
+        GankSdk.getInstance().getSdkConfig().setSub_channelid("");
         String name = register(activity);
         assertTrue(sideButton(activity) != null);
         assertEquals(name, saved(activity).getNickname());

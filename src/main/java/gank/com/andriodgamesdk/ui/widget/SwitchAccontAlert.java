@@ -26,6 +26,7 @@ import gank.com.andriodgamesdk.R;
 import gank.com.andriodgamesdk.enumcommon.StateCertification;
 import gank.com.andriodgamesdk.mvp.impl.SwitchAccontImpl;
 import gank.com.andriodgamesdk.mvp.view.SwitchView;
+import gank.com.andriodgamesdk.service.CountDownTimeMinorService;
 import gank.com.andriodgamesdk.service.KsService;
 import gank.com.andriodgamesdk.service.RecordPointService;
 import gank.com.andriodgamesdk.service.TrackingService;
@@ -38,7 +39,7 @@ import java.util.Date;
 
 /**
  * Shown when the previous login is restored. A 2.5 s countdown then either auto-logs in again or
- * offers to bind the account. Any click stops the countdown.
+ * offers to bind the account. Any click, or closing the dialog, stops the countdown.
  */
 public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
@@ -249,7 +250,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
             MvUtil.putString(mContext, "phone", phone);
         }
         // The login service starts, and the login point is uploaded below, before the time-limit
-        // checks. Both happen even when the login is then rejected.
+        // checks. A rejected login stops the minor's timer again; the point stays uploaded.
         ServiceUtil.startLoginService(mActivity, user, new SdkSerivceListener() {
             @Override
             public void showCertification() {
@@ -295,12 +296,16 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
         // A rejected login reports onError, closes this dialog, then queues TO_LOGIN. mHandler
         // still runs after dismiss and opens a fresh LoginAlert.
         if (!ActivityLifeCycle.canLogin(mActivity, user)) {
+            GameConfig.IS_LOGIN_SUCCESS = false;
+            CountDownTimeMinorService.stop();
             mSdkLoginListener.onError("未成年玩家当日晚22: 00-次日早8: 00之间无法登录游戏");
             dismiss();
             mHandler.sendEmptyMessage(TO_LOGIN);
             return;
         } else if (ActivityLifeCycle.canLoginLimit(mActivity, user) && sdkCertification == StateCertification.TEEN) {
             ToastUtil.showToastLong(mContext,"未成年玩家每天累计在线不超过1.5小时");
+            GameConfig.IS_LOGIN_SUCCESS = false;
+            CountDownTimeMinorService.stop();
             mSdkLoginListener.onError("未成年玩家每天累计在线不超过1.5小时");
             dismiss();
             mHandler.sendEmptyMessage(TO_LOGIN);
@@ -330,7 +335,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
         needParams = loginurl.split("\\?")[1].split("&");
         for (String param : needParams) {
             if (param.split("=")[0].equals("subchid")) {
-                GameConfig.SUB_CHANNEL_SALE = param.split("=")[1];
+                GameConfig.SUB_CHANNEL_SALE = param.split("=", -1)[1];
             }
         }
     }
@@ -350,6 +355,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        cancelTimer();
         mSwitchAccontImpl.detachView();
         super.onDismiss(dialog);
     }
