@@ -78,7 +78,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
                 getWindow().setFlags(0x01000000, 0x01000000);
             }
         } catch (Exception e) {
@@ -90,10 +90,10 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
             e.printStackTrace();
         }
         setContentView(R.layout.activity_main_gank);
-        clGameParent = (FrameLayout) findViewById(android.R.id.content);
-        mGame = (X5WebView) findViewById(R.id.gameweb);
-        llRoot = (LinearLayout) findViewById(R.id.ll_root);
-        ivMainBg = (ImageView) findViewById(R.id.gamemain_bg);
+        clGameParent = findViewById(android.R.id.content);
+        mGame = findViewById(R.id.gameweb);
+        llRoot = findViewById(R.id.ll_root);
+        ivMainBg = findViewById(R.id.gamemain_bg);
         mChildOfContent = clGameParent.getChildAt(0);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

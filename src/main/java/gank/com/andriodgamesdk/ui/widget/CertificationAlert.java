@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gank.sdkcommunication.GameConfig;
 import com.gank.sdkcommunication.MvUtil;
 import com.gank.sdkcommunication.ToastUtil;
 import com.gank.sdkcommunication.entity.User;
@@ -53,7 +54,7 @@ public class CertificationAlert extends BaseAlert implements CertificationView{
     public CertificationAlert(Context context, User user,Boolean isLock,SdkCertificationListener sdkCertificationListener) {
         // The dialog style follows the current screen orientation: landscape uses dialog_land,
         // anything else uses dialog.
-        super(context, com.gank.sdkcommunication.GameConfig.CRRENT_SCREEN.equals(com.gank.sdkcommunication.GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
+        super(context, GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
         mContext = context;
         mActivity = (Activity) context;
         this.user = user;

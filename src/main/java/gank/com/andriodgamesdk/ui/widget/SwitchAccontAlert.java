@@ -72,7 +72,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
 
     public SwitchAccontAlert(Context context, Activity activity, SdkLoginListener listener) {
-        super(context, com.gank.sdkcommunication.GameConfig.CRRENT_SCREEN.equals(com.gank.sdkcommunication.GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
+        super(context, GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
         this.mContext = context;
         this.mSdkLoginListener = listener;
         this.mActivity = activity;
@@ -284,15 +284,11 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
         MvUtil.putString(mContext, "uid", uid);
         // An empty age string is stored as 0.
         MvUtil.putInt(mContext, "age", user.getUserage().equals("") ? 0 : Integer.parseInt(user.getUserage()));
-        Date curDate = new Date();
-        MvUtil.putString(mContext, "logintime" + uid, curDate.getTime() + "");
+        MvUtil.putString(mContext, "logintime" + uid, new Date().getTime() + "");
         upLoadLogin(mContext, user.getUid());
         GameConfig.IS_LOGIN_SUCCESS = true;
         GameConfig.CREATE_TIME = user.getCreatetime();
         StateCertification sdkCertification = GankSdk.getInstance().getGameSdkCertification(mContext, user);
-        if (!user.getUserage().equals("")) {
-            Integer userage = Integer.parseInt(user.getUserage() + "");
-        }
         // A rejected login reports onError, closes this dialog, then queues TO_LOGIN. mHandler
         // still runs after dismiss and opens a fresh LoginAlert.
         if (!ActivityLifeCycle.canLogin(mActivity, user)) {
@@ -331,8 +327,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
      * appears more than once, the last one wins.
      */
     private void saveSaleChind(String loginurl) {
-        String[] needParams;
-        needParams = loginurl.split("\\?")[1].split("&");
+        String[] needParams = loginurl.split("\\?")[1].split("&");
         for (String param : needParams) {
             if (param.split("=")[0].equals("subchid")) {
                 GameConfig.SUB_CHANNEL_SALE = param.split("=", -1)[1];
