@@ -78,8 +78,8 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                getWindow().setFlags(0x01000000, 0x01000000);
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
 
@@ -110,7 +110,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         ivMainBg.setVisibility(View.VISIBLE);
         mGame.getSettings().setJavaScriptEnabled(true);
         mGame.addJavascriptInterface(new GameInterface(), "JSBridge");
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             InjectUtil.closeAndroidPDialog();
         }
         mToutiaoname = ProperLoad.loadProperties(mContext).getProperty("toutiaoname");
@@ -464,7 +464,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         Toast.makeText(mContext, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_LONG).show();
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                if(Build.VERSION.SDK_INT > 7) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                     killAppProcess();
                 }else{
                     ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
