@@ -105,7 +105,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         mGame.setWebViewClient(new GameClient());
         mHandler = new Handler();
         getChannel();
-        getIMEI();
+        getOAID();
 
         ivMainBg.setVisibility(View.VISIBLE);
         mGame.getSettings().setJavaScriptEnabled(true);
@@ -124,7 +124,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
             soleid = SpUtil.getUuid(this);
         }
         GankSdk.getInstance().onCreate(this,savedInstanceState);
-        String appName = ProperLoad.loadProperties(mContext).getProperty("gameid");
+        String appId = ProperLoad.loadProperties(mContext).getProperty("gameid");
         String channelId = ProperLoad.loadProperties(mContext).getProperty("main_channel_id");
         String sub_channelId = ProperLoad.loadProperties(mContext).getProperty("sub_channel_id");
         String advId = ProperLoad.loadProperties(mContext).getProperty("advId");
@@ -135,11 +135,11 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         pTitle.setCancel("取消");
 
         sdkConfig = new SdkConfig();
-        sdkConfig.setAppid(appName);//设置appid
+        sdkConfig.setAppid(appId);//设置appid
         sdkConfig.setChannelid(channelId);
         sdkConfig.setSub_channelid(sub_channelId);//设置渠道id
-        sdkConfig.setGift_url("http://sdk.gamesdk.example/game/gift.php?appid=" + appName);//设置福利中心地址
-        sdkConfig.setPost_url("http://sdk.gamesdk.example/game/newList.php?appid=" + appName);//设置论坛地址
+        sdkConfig.setGift_url("http://sdk.gamesdk.example/game/gift.php?appid=" + appId);//设置福利中心地址
+        sdkConfig.setPost_url("http://sdk.gamesdk.example/game/newList.php?appid=" + appId);//设置论坛地址
         sdkConfig.setContact_url("https://support.gamesdk.example/im_client/?web_plugin_id=YOUR_WEB_PLUGIN_ID");//设置客服地址
         sdkConfig.setAdvId(advId);
         sdkConfig.setHidetor(false);//设置是否支持QQ登陆
@@ -249,18 +249,18 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         */
     private View mChildOfContent;
     private int usableHeightPrevious;
-    private int heightNorth;
+    private int rootHeight;
     private FrameLayout.LayoutParams constantLayoutParams;
 
     private void possiblyResizeChildOfContent() {
         int usableHeightNow = computeUsableHeight();
         if (usableHeightNow != usableHeightPrevious) {
-            int heightNorth = mChildOfContent.getRootView().getHeight();
-            int heightTextError = heightNorth - usableHeightNow;
-            if (heightTextError > (heightNorth / 4)) {
-                constantLayoutParams.height = heightNorth - heightTextError;
+            int rootHeight = mChildOfContent.getRootView().getHeight();
+            int keyboardHeight = rootHeight - usableHeightNow;
+            if (keyboardHeight > (rootHeight / 4)) {
+                constantLayoutParams.height = rootHeight - keyboardHeight;
             } else {
-                constantLayoutParams.height = heightNorth;
+                constantLayoutParams.height = rootHeight;
             }
             mChildOfContent.requestLayout();
             usableHeightPrevious = usableHeightNow;
@@ -632,7 +632,7 @@ public class MainActivityGank extends Activity implements View.OnClickListener, 
         handler.sendMessage(m);
     }
 
-    private void getIMEI() {
+    private void getOAID() {
         OAIDHelper helper = new OAIDHelper(new OAIDHelper.AppIdsUpdater() {
             @Override
             public void OnIdsAvalid(@NonNull String ids) {

@@ -46,14 +46,14 @@ public class ServiceUtil {
                     }
                 });
             } else {
-                // Since allowOnline is below 1000 here, tempInt stays below 60 (500 gives 30); the
-                // cast truncates toward zero.
-                int tempInt = (int) (allowOnline * 60 / 1000);
+                // Since allowOnline is below 1000 here, usedMinutes stays below 60 (500 gives 30);
+                // the cast truncates toward zero.
+                int usedMinutes = (int) (allowOnline * 60 / 1000);
                 // Values under 55, including negatives, also start the login countdown.
-                if (tempInt < 55) {
+                if (usedMinutes < 55) {
                     CountDownTimeLoginService.startCountDown(activity);
                 }
-                CountDownTimeService.startCountDown(activity, tempInt);
+                CountDownTimeService.startCountDown(activity, usedMinutes);
             }
         }
         if (gameSdkCertification == StateCertification.TEEN) {

@@ -280,7 +280,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
             }
         });
 
-        saveSaleChind(user.getLoginurl());
+        saveSaleChannel(user.getLoginurl());
         MvUtil.putString(mContext, "uid", uid);
         // An empty age string is stored as 0.
         MvUtil.putInt(mContext, "age", user.getUserage().equals("") ? 0 : Integer.parseInt(user.getUserage()));
@@ -326,7 +326,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
      * The loginurl must contain '?'. For "a?x=1&subchid=7" the sub-channel becomes "7". If the key
      * appears more than once, the last one wins.
      */
-    private void saveSaleChind(String loginurl) {
+    private void saveSaleChannel(String loginurl) {
         String[] needParams = loginurl.split("\\?")[1].split("&");
         for (String param : needParams) {
             if (param.split("=")[0].equals("subchid")) {
